@@ -1,0 +1,5 @@
+package com.cymevel.myandroid;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
