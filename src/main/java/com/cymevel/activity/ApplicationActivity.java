@@ -63,10 +63,9 @@ public class ApplicationActivity extends Activity {
 		public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 			// Look up the package name inside the clicked row itself
 			TextView tvPackageName = (TextView) view.findViewById(R.id.tvPackageName);
-			// The first entry whose package name contains the row's text is opened, so the order
-			// of listAllApplication decides between overlapping package names.
+			// The entry whose package name is the row's text is opened.
 			for (ApplicationEntity app : GlobalVariables.listAllApplication) {
-				if (app.getPackageName().contains(tvPackageName.getText())) {
+				if (app.getPackageName().equals(tvPackageName.getText().toString())) {
 					openAppInfo(app.getPackageName());
 					break;
 				}
@@ -205,8 +204,8 @@ public class ApplicationActivity extends Activity {
 			@Override
 			public int compare(final ApplicationEntity item2,
 					final ApplicationEntity item1) {
-				// String.compareTo is case-sensitive, so "Zoo" sorts before "apple".
-				return item2.getLabelName().compareTo(
+				// Ignores case, so "apple" sorts before "Zoo".
+				return item2.getLabelName().compareToIgnoreCase(
 						item1.getLabelName());
 			}
 

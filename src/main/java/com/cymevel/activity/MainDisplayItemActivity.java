@@ -143,6 +143,11 @@ public class MainDisplayItemActivity extends Activity{
                     startActivity(new Intent(context,CallLogActivity.class));
                     GlobalVariables.isSOC = false;
                 }break;
+
+                case 9:
+                {
+                    startActivity(new Intent(context,ClearCacherActivity.class));
+                }break;
                 default:
                     break;
             }

@@ -119,7 +119,7 @@ public class MemoryActivity extends Activity {
 	}
 	// format Storage
 		public String formatSize(float input) {
-			String x = null, y = null;
+			String x = null, y = "B";
 			float z = 0;
 			if (input >= 1024) {
 				y = "KB";
@@ -137,7 +137,6 @@ public class MemoryActivity extends Activity {
 				}
 			}
 			DecimalFormat df = new DecimalFormat("#.##");
-			input = input + z/1024;
 			x = String.valueOf(df.format(input)) + y;
 			return x;
 		}

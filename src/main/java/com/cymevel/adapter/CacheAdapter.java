@@ -65,7 +65,7 @@ public class CacheAdapter extends ArrayAdapter<ApplicationEntity> {
 
         private ViewHolder(View rootView) {
             tvLabel = (TextView) rootView.findViewById(R.id.label_tv);
-            tvPackageName = (TextView) rootView.findViewById(R.id.package_name_tv);
+            tvPackageName = (TextView) rootView.findViewById(R.id.tvPackageName);
             imgIcon = (ImageView) rootView.findViewById(R.id.icon_img);
         }
     }

@@ -231,10 +231,11 @@ public class GlobalFunction {
 
     /**
      * Scales bytes down by 1024 up to GB, appends the unit and rounds to at most two decimals. For
-     * example, 1536 gives "1.5KB" and 3145728 gives "3MB". Values of 1024 GB or more stay in GB.
+     * example, 1536 gives "1.5KB" and 3145728 gives "3MB". Values of 1024 GB or more stay in GB,
+     * and values below 1024 stay in bytes ("B").
      */
     public static String formatSize(float length) {
-        String fileInfo = null;
+        String fileInfo = "B";
         String[] filter = {"KB", "MB", "GB"};
         if(length >= 1024){
             length = length / 1024;

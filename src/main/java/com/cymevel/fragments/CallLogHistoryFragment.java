@@ -57,7 +57,7 @@ public class CallLogHistoryFragment extends Fragment implements LoaderManager.Lo
         callLogYesterday = new ArrayList<CallLogInfo>();
         callLogThisMonth = new ArrayList<CallLogInfo>();
         callLogAll = new ArrayList<CallLogInfo>();
-        Bundle args = new Bundle();
+        Bundle args = getArguments();
         page = args.getInt("object");
         getDayMonthYear();
 
@@ -199,10 +199,12 @@ public class CallLogHistoryFragment extends Fragment implements LoaderManager.Lo
             items = callLogToDay;
 
         } else if (page == 1) {
-            // Counts only calls in the same month whose day is one less, e.g. "15" minus "14" is
-            // 1. On the first of a month nothing matches.
-            if (year.equals(currentYear) && intMonth.equals(currentMonth) &&
-                    (Integer.parseInt(currentDay) - Integer.parseInt(day)) == 1) {
+            // Compares the whole date with the day before today, so it holds across the start
+            // of a month or a year.
+            Calendar yesterday = Calendar.getInstance();
+            yesterday.add(Calendar.DAY_OF_MONTH, -1);
+            if (DateFormat.format("yyyyMMdd", callDayTime).toString()
+                    .equals(DateFormat.format("yyyyMMdd", yesterday).toString())) {
                 callLogYesterday.add(addItem(phNumber, callType, callDate,
                         callDayTime, callDuration, callDirection,
                         callDirectionDrawable, contactName));
