@@ -43,12 +43,20 @@ public class LaunchTest {
 
     /** Installs a launcher app, as the device's package manager would list it. */
     static void installLauncherApp(String packageName, String label, long firstInstallTime) {
+        installLauncherApp(packageName, label, firstInstallTime, true);
+    }
+
+    static void installLauncherApp(String packageName, String label, long firstInstallTime, boolean withDataDir) {
         PackageInfo packageInfo = new PackageInfo();
         packageInfo.packageName = packageName;
         packageInfo.firstInstallTime = firstInstallTime;
         packageInfo.applicationInfo = new android.content.pm.ApplicationInfo();
         packageInfo.applicationInfo.packageName = packageName;
         packageInfo.applicationInfo.nonLocalizedLabel = label;
+        if (withDataDir) {
+            packageInfo.applicationInfo.dataDir = new java.io.File(
+                    RuntimeEnvironment.getApplication().getDataDir().getParentFile(), packageName).getPath();
+        }
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(packageInfo);
         ResolveInfo resolveInfo = new ResolveInfo();
         resolveInfo.activityInfo = new ActivityInfo();
