@@ -12,11 +12,9 @@ import android.content.pm.ResolveInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.cymevel.common.GlobalVariables;
 import com.cymevel.myandroid.R;
@@ -28,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,15 +40,6 @@ public class ApplicationAndBatteryTest {
         GlobalVariables.listAppRunning = null;
     }
 
-    private static List<String> column(ListView list, int id) {
-        List<String> values = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            values.add(((TextView) row.findViewById(id)).getText().toString());
-        }
-        return values;
-    }
-
     @Test
     public void applicationsAreListedSearchedFilteredAndOpened() {
         LaunchTest.installLauncherApp("com.zoo", "Zoo", 3_000_000_000_000L);
@@ -61,14 +49,14 @@ public class ApplicationAndBatteryTest {
         ApplicationActivity activity = Robolectric.buildActivity(ApplicationActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.lvApplication);
         // The app itself is a launcher app too.
-        assertEquals(List.of("Zoo", "apple", "Maps", "My Android"), column(list, R.id.label_tv));
-        assertEquals(List.of("com.zoo", "com.a.b", "com.a", "com.cymevel.myandroid"), column(list, R.id.tvPackageName));
+        assertEquals(List.of("Zoo", "apple", "Maps", "My Android"), LaunchTest.column(list, R.id.label_tv));
+        assertEquals(List.of("com.zoo", "com.a.b", "com.a", "com.cymevel.myandroid"), LaunchTest.column(list, R.id.tvPackageName));
         // Installed at 2001-09-09 01:46:40 UTC.
-        assertTrue(column(list, R.id.tvDateTime).get(1).matches("2001/09/0[89] - \\d\\d:\\d\\d:40"));
+        assertTrue(LaunchTest.column(list, R.id.tvDateTime).get(1).matches("2001/09/0[89] - \\d\\d:\\d\\d:40"));
 
         EditText search = activity.findViewById(R.id.editSearch);
         search.setText("APP");
-        assertEquals(List.of("apple"), column(list, R.id.label_tv));
+        assertEquals(List.of("apple"), LaunchTest.column(list, R.id.label_tv));
         activity.findViewById(R.id.imgDelete).performClick();
         assertEquals("", search.getText().toString());
         assertEquals(4, list.getAdapter().getCount());
@@ -77,10 +65,10 @@ public class ApplicationAndBatteryTest {
         assertEquals(5, spinner.getAdapter().getCount());
         spinner.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("apple", "Maps", "My Android", "Zoo"), column(list, R.id.label_tv));
+        assertEquals(List.of("apple", "Maps", "My Android", "Zoo"), LaunchTest.column(list, R.id.label_tv));
         spinner.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
-        List<String> byDate = column(list, R.id.label_tv);
+        List<String> byDate = LaunchTest.column(list, R.id.label_tv);
         byDate.remove("My Android");
         assertEquals(List.of("apple", "Maps", "Zoo"), byDate);
         spinner.setSelection(3);
@@ -93,7 +81,7 @@ public class ApplicationAndBatteryTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // Tapping com.a opens com.a, not com.a.b whose name contains it.
-        int position = column(list, R.id.tvPackageName).indexOf("com.a");
+        int position = LaunchTest.column(list, R.id.tvPackageName).indexOf("com.a");
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
@@ -123,9 +111,9 @@ public class ApplicationAndBatteryTest {
         BatteryInformationActivity activity = openBattery(true);
         ListView list = activity.findViewById(R.id.history_lv);
         assertEquals(List.of("Battery Charging Level", "Technology", "Plugged", "Health", "Status",
-                "Temperature", "Voltage"), column(list, R.id.label_tv));
+                "Temperature", "Voltage"), LaunchTest.column(list, R.id.label_tv));
         assertEquals(List.of("33%", "Li-ion", "USB", "Good", "Charging", "31.2 \u2103", "4200mV"),
-                column(list, R.id.info_tv));
+                LaunchTest.column(list, R.id.info_tv));
 
         // No activity resolves the power usage summary: nothing opens.
         activity.findViewById(R.id.boost_btn).performClick();

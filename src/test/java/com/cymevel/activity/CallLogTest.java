@@ -16,10 +16,8 @@ import android.provider.CallLog;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.format.DateFormat;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cymevel.common.Constants;
 import com.cymevel.myandroid.R;
@@ -53,15 +51,6 @@ public class CallLogTest {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    private static List<String> column(ListView list, int id) {
-        List<String> values = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            values.add(((TextView) row.findViewById(id)).getText().toString());
-        }
-        return values;
     }
 
     private static boolean sameMonth(long a, long b) {
@@ -101,18 +90,18 @@ public class CallLogTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        assertEquals(List.of("555-0001"), column(pages[0], R.id.tvPackageName));
-        assertEquals(List.of("555-0002"), column(pages[1], R.id.tvPackageName));
+        assertEquals(List.of("555-0001"), LaunchTest.column(pages[0], R.id.tvPackageName));
+        assertEquals(List.of("555-0002"), LaunchTest.column(pages[1], R.id.tvPackageName));
         List<String> thisMonth = new ArrayList<>(List.of("555-0001"));
         if (sameMonth(yesterday, now)) thisMonth.add("555-0002");
         if (sameMonth(twoDaysAgo, now)) thisMonth.add("555-0003");
-        assertEquals(thisMonth, column(pages[2], R.id.tvPackageName));
-        assertEquals(List.of("555-0001", "555-0002", "555-0003", "555-0004"), column(pages[3], R.id.tvPackageName));
+        assertEquals(thisMonth, LaunchTest.column(pages[2], R.id.tvPackageName));
+        assertEquals(List.of("555-0001", "555-0002", "555-0003", "555-0004"), LaunchTest.column(pages[3], R.id.tvPackageName));
 
         ListView all = pages[3];
-        assertEquals(List.of("Alice", "Unknown", "Bob", "Unknown"), column(all, R.id.label_tv));
-        assertEquals(List.of("01:15", "1:01:40", "00:05", "00:00"), column(all, R.id.duration_tv));
-        assertTrue(column(all, R.id.tvDateTime).get(0).startsWith(DateFormat.format("yyyy/MM/dd - ", now).toString()));
+        assertEquals(List.of("Alice", "Unknown", "Bob", "Unknown"), LaunchTest.column(all, R.id.label_tv));
+        assertEquals(List.of("01:15", "1:01:40", "00:05", "00:00"), LaunchTest.column(all, R.id.duration_tv));
+        assertTrue(LaunchTest.column(all, R.id.tvDateTime).get(0).startsWith(DateFormat.format("yyyy/MM/dd - ", now).toString()));
         String[] directions = {"Incoming", "Outgoing", "Outgoing", "Missed"};
         for (int i = 0; i < directions.length; i++) {
             ImageView icon = all.getAdapter().getView(i, null, all).findViewById(R.id.icon_img);

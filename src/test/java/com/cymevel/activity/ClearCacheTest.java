@@ -8,13 +8,10 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cymevel.common.GlobalVariables;
-import com.cymevel.entities.ApplicationEntity;
 import com.cymevel.myandroid.R;
 
 import org.junit.Test;
@@ -28,15 +25,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClearCacheTest {
-
-    private static List<String> column(ListView list, int id) {
-        List<String> values = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            values.add(((TextView) row.findViewById(id)).getText().toString());
-        }
-        return values;
-    }
 
     @Test
     public void cacheScreenListsAppsAndClears() {
@@ -55,8 +43,8 @@ public class ClearCacheTest {
         ClearCacherActivity activity = Robolectric.buildActivity(ClearCacherActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.history_lv);
         // The app without a data directory has no cache size to read, and is left out.
-        assertEquals(List.of("Notes", "My Android"), column(list, R.id.label_tv));
-        List<String> sizes = column(list, R.id.tvPackageName);
+        assertEquals(List.of("Notes", "My Android"), LaunchTest.column(list, R.id.label_tv));
+        List<String> sizes = LaunchTest.column(list, R.id.tvPackageName);
         assertEquals(GlobalVariables.listAllApplication.get(0).getCache(), sizes.get(0));
         assertTrue(sizes.get(1), sizes.get(1).matches("[0-9.]+(B|KB|MB|GB)"));
 
@@ -67,7 +55,7 @@ public class ClearCacheTest {
         shadowOf(Looper.getMainLooper()).idle();
         // The app's own package, listed last, is not the one killed.
         assertEquals("com.example.notes", shadowOf(activityManager).getBackgroundPackage());
-        assertEquals(List.of("Notes", "My Android"), column(list, R.id.label_tv));
+        assertEquals(List.of("Notes", "My Android"), LaunchTest.column(list, R.id.label_tv));
         assertEquals(2, GlobalVariables.listAppRunning.size());
     }
 }

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -43,15 +42,6 @@ public class DeviceScreensTest {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> column(ListView list, int id) {
-        List<String> values = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            values.add(((TextView) row.findViewById(id)).getText().toString());
-        }
-        return values;
     }
 
     private static void setMemory(long total, long available) {
@@ -100,7 +90,7 @@ public class DeviceScreensTest {
         assertEquals("2GB", text(ram, R.id.total_storage_tv));
         assertEquals("2 processes running", text(ram, R.id.process_running_tv));
         ListView list = ram.findViewById(R.id.history_lv);
-        assertEquals(List.of("com.other", app.getPackageName()), column(list, R.id.tvPackageName));
+        assertEquals(List.of("com.other", app.getPackageName()), LaunchTest.column(list, R.id.tvPackageName));
 
         processes.remove(0);
         shadowOf(activityManager).setProcesses(processes);
@@ -136,18 +126,18 @@ public class DeviceScreensTest {
         ActivityController<DeviceInfoActivity> controller = Robolectric.buildActivity(DeviceInfoActivity.class, intent).setup();
         ListView list = controller.get().findViewById(R.id.history_lv);
         assertEquals(List.of("Cores", "Processor", "Architecture", "Revision", "Hardware", "Clock Speed",
-                "CPU ", "CPU ", "CPU Load", "GPU Vendor", "GPU Renderer", "GPU Version"), column(list, R.id.label_tv));
-        List<String> values = column(list, R.id.info_tv);
+                "CPU ", "CPU ", "CPU Load", "GPU Vendor", "GPU Renderer", "GPU Version"), LaunchTest.column(list, R.id.label_tv));
+        List<String> values = LaunchTest.column(list, R.id.info_tv);
         assertEquals(String.valueOf(Runtime.getRuntime().availableProcessors()), values.get(0));
         assertTrue(values.get(5).matches("\\d+ MHz|Unknown"));
         assertEquals(List.of("Acme", "Acme GPU 9", "OpenGL ES 3.2"), values.subList(9, 12));
 
         // CPUUse reads top at once; the screen's timer copies its values after 3 s.
-        for (int i = 0; i < 100 && column(list, R.id.info_tv).get(8).isEmpty(); i++) {
+        for (int i = 0; i < 100 && LaunchTest.column(list, R.id.info_tv).get(8).isEmpty(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        values = column(list, R.id.info_tv);
+        values = LaunchTest.column(list, R.id.info_tv);
         assertTrue(values.get(6), values.get(6).matches("User \\d+%"));
         assertTrue(values.get(7), values.get(7).matches(" System \\d+%"));
         int user = Integer.parseInt(values.get(6).replaceAll("[^0-9]", ""));
@@ -163,8 +153,8 @@ public class DeviceScreensTest {
         Intent intent = LaunchTest.tapRow(LaunchTest.startMainList(), 7);
         DeviceInfoActivity device = Robolectric.buildActivity(DeviceInfoActivity.class, intent).setup().get();
         ListView list = device.findViewById(R.id.history_lv);
-        List<String> labels = column(list, R.id.label_tv);
-        List<String> values = column(list, R.id.info_tv);
+        List<String> labels = LaunchTest.column(list, R.id.label_tv);
+        List<String> values = LaunchTest.column(list, R.id.info_tv);
         assertEquals(30, labels.size());
         assertEquals(List.of("Device Name", "Manufacturer", "Model", "Broard", "Bootloader", "Build ID"), labels.subList(0, 6));
         assertEquals(android.os.Build.DEVICE, values.get(0));
@@ -190,8 +180,8 @@ public class DeviceScreensTest {
         GlobalVariables.isSOC = false;
         DeviceInfoActivity device = Robolectric.buildActivity(DeviceInfoActivity.class).setup().get();
         ListView list = device.findViewById(R.id.history_lv);
-        List<String> labels = column(list, R.id.label_tv);
-        List<String> values = column(list, R.id.info_tv);
+        List<String> labels = LaunchTest.column(list, R.id.label_tv);
+        List<String> values = LaunchTest.column(list, R.id.info_tv);
         assertEquals("356938035643809", values.get(labels.indexOf("IMEI")));
         assertEquals("8944100000000000001", values.get(labels.indexOf("Sim Serial Number")));
     }

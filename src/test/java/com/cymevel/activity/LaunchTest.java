@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowCamera;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -66,6 +68,16 @@ public class LaunchTest {
         resolveInfo.activityInfo.applicationInfo = packageInfo.applicationInfo;
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launcher, resolveInfo);
+    }
+
+    /** The text of view id in each row of list. */
+    static List<String> column(ListView list, int id) {
+        List<String> values = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            values.add(((TextView) row.findViewById(id)).getText().toString());
+        }
+        return values;
     }
 
     /** Starts the app from its launcher and follows it into the main list. */
