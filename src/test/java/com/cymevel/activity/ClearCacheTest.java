@@ -47,6 +47,9 @@ public class ClearCacheTest {
         List<String> sizes = LaunchTest.column(list, R.id.tvPackageName);
         assertEquals(GlobalVariables.listAllApplication.get(0).getCache(), sizes.get(0));
         assertTrue(sizes.get(1), sizes.get(1).matches("[0-9.]+(B|KB|MB|GB)"));
+        for (com.cymevel.entities.ApplicationEntity entity : GlobalVariables.listAllApplication) {
+            if (entity.getPackageName().equals("com.example.nodata")) assertEquals("0B", entity.getCache());
+        }
 
         activity.findViewById(R.id.clear_cacher_btn).performClick();
         Button clear = activity.findViewById(R.id.boost_btn);
