@@ -21,6 +21,7 @@ import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Supplier;
 
 /**
  * Reads the device's hardware, system and memory values. A value that Android refuses (a
@@ -142,11 +143,7 @@ public class DeviceInfomation {
     }
 
     public String SerialNumber() {
-        try {
-            return orUnknown(Build.getSerial());
-        } catch (SecurityException e) {
-            return UNKNOWN;
-        }
+        return readOrUnknown(() -> Build.getSerial());
     }
 
     public String JavaVM() {
@@ -212,27 +209,15 @@ public class DeviceInfomation {
     }
 
     public String IMEI() {
-        try {
-            return orUnknown(getTelephonyManager().getImei());
-        } catch (SecurityException e) {
-            return UNKNOWN;
-        }
+        return readOrUnknown(() -> getTelephonyManager().getImei());
     }
 
     public String PhoneNumber() {
-        try {
-            return orUnknown(getTelephonyManager().getLine1Number());
-        } catch (SecurityException e) {
-            return UNKNOWN;
-        }
+        return readOrUnknown(() -> getTelephonyManager().getLine1Number());
     }
 
     public String ICCID() {
-        try {
-            return orUnknown(getTelephonyManager().getSimSerialNumber());
-        } catch (SecurityException e) {
-            return UNKNOWN;
-        }
+        return readOrUnknown(() -> getTelephonyManager().getSimSerialNumber());
     }
 
     public boolean DataRoaming() {
@@ -305,6 +290,17 @@ public class DeviceInfomation {
             }
         } catch (IOException e) {
             return null;
+        }
+    }
+
+    /**
+     * Unknown where Android refuses the value with a SecurityException.
+     */
+    private static String readOrUnknown(Supplier<String> read) {
+        try {
+            return orUnknown(read.get());
+        } catch (SecurityException e) {
+            return UNKNOWN;
         }
     }
 

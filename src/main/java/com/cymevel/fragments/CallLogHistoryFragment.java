@@ -43,6 +43,7 @@ public class CallLogHistoryFragment extends Fragment implements LoaderManager.Lo
     private String currentDay;
     private String currentMonth;
     private String currentYear;
+    private String yesterday;
     private int page = 0;
 
     @Override
@@ -201,10 +202,7 @@ public class CallLogHistoryFragment extends Fragment implements LoaderManager.Lo
         } else if (page == 1) {
             // Compares the whole date with the day before today, so it holds across the start
             // of a month or a year.
-            Calendar yesterday = Calendar.getInstance();
-            yesterday.add(Calendar.DAY_OF_MONTH, -1);
-            if (DateFormat.format("yyyyMMdd", callDayTime).toString()
-                    .equals(DateFormat.format("yyyyMMdd", yesterday).toString())) {
+            if (DateFormat.format("yyyyMMdd", callDayTime).toString().equals(yesterday)) {
                 callLogYesterday.add(addItem(phNumber, callType, callDate,
                         callDayTime, callDuration, callDirection,
                         callDirectionDrawable, contactName));
@@ -252,6 +250,8 @@ public class CallLogHistoryFragment extends Fragment implements LoaderManager.Lo
         currentDay = numberFormat.format(calendar.get(Calendar.DAY_OF_MONTH));
         currentMonth = numberFormat.format(calendar.get(Calendar.MONTH) + 1);
         currentYear = String.valueOf(calendar.get(Calendar.YEAR));
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        yesterday = DateFormat.format("yyyyMMdd", calendar).toString();
     }
 
 }
