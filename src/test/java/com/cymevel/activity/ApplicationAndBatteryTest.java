@@ -19,7 +19,6 @@ import android.widget.Spinner;
 import com.cymevel.common.GlobalVariables;
 import com.cymevel.myandroid.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,13 +31,6 @@ import java.util.List;
 public class ApplicationAndBatteryTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void clearLists() {
-        GlobalVariables.listAllApplication = null;
-        GlobalVariables.listApplicationInstalled = null;
-        GlobalVariables.listAppRunning = null;
-    }
 
     @Test
     public void applicationsAreListedSearchedFilteredAndOpened() {

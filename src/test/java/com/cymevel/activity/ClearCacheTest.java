@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,15 +28,10 @@ public class ClearCacheTest {
     @Test
     public void cacheScreenListsAppsAndClears() {
         Context app = RuntimeEnvironment.getApplication();
-        GlobalVariables.listAllApplication = null;
-        GlobalVariables.listAppRunning = null;
         LaunchTest.installLauncherApp("com.example.notes", "Notes", 0);
         LaunchTest.installLauncherApp("com.example.nodata", "No Data", 0, false);
         ActivityManager activityManager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
-        processes.add(new ActivityManager.RunningAppProcessInfo("com.example.notes", 2, null));
-        processes.add(new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null));
-        shadowOf(activityManager).setProcesses(processes);
+        LaunchTest.runProcesses("com.example.notes", app.getPackageName());
 
         Intent intent = LaunchTest.tapRow(LaunchTest.startMainList(), 9);
         ClearCacherActivity activity = Robolectric.buildActivity(ClearCacherActivity.class, intent).setup().get();

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.cymevel.common.GlobalVariables;
 import com.cymevel.myandroid.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,20 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceScreensTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void clearLists() {
-        GlobalVariables.listAllApplication = null;
-        GlobalVariables.listApplicationInstalled = null;
-        GlobalVariables.listAppRunning = null;
-    }
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -77,10 +68,7 @@ public class DeviceScreensTest {
     public void ramShowsUseAndBoostKillsOtherProcesses() {
         setMemory(2048L << 20, 512L << 20);
         ActivityManager activityManager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
-        processes.add(new ActivityManager.RunningAppProcessInfo("com.other", 2, null));
-        processes.add(new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null));
-        shadowOf(activityManager).setProcesses(processes);
+        LaunchTest.runProcesses("com.other", app.getPackageName());
         Intent intent = LaunchTest.tapRow(LaunchTest.startMainList(), 2);
         ActivityController<RamActivity> controller = Robolectric.buildActivity(RamActivity.class, intent).setup();
         RamActivity ram = controller.get();
@@ -92,8 +80,7 @@ public class DeviceScreensTest {
         ListView list = ram.findViewById(R.id.history_lv);
         assertEquals(List.of("com.other", app.getPackageName()), LaunchTest.column(list, R.id.tvPackageName));
 
-        processes.remove(0);
-        shadowOf(activityManager).setProcesses(processes);
+        LaunchTest.runProcesses(app.getPackageName());
         setMemory(2048L << 20, 1024L << 20);
         ram.findViewById(R.id.boost_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -80,8 +82,24 @@ public class LaunchTest {
         return values;
     }
 
-    /** Starts the app from its launcher and follows it into the main list. */
+    /** Makes the device report these packages' processes as running, in this order. */
+    static void runProcesses(String... packageNames) {
+        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
+        for (int i = 0; i < packageNames.length; i++) {
+            processes.add(new ActivityManager.RunningAppProcessInfo(packageNames[i], i + 1, null));
+        }
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(processes);
+    }
+
+    /**
+     * Starts the app as a new process does, its lists empty, from its launcher, and follows it
+     * into the main list.
+     */
     static MainDisplayItemActivity startMainList() {
+        GlobalVariables.listAllApplication = null;
+        GlobalVariables.listApplicationInstalled = null;
+        GlobalVariables.listAppRunning = null;
         GpuInfoActivity gpu = Robolectric.buildActivity(GpuInfoActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         Intent next = shadowOf(gpu).getNextStartedActivity();
@@ -116,9 +134,6 @@ public class LaunchTest {
     @Test
     public void launcherOpensMainList() {
         installLauncherApp("com.example.notes", "Notes", 0);
-        GlobalVariables.listAllApplication = null;
-        GlobalVariables.listApplicationInstalled = null;
-        GlobalVariables.listAppRunning = null;
         MainDisplayItemActivity main = startMainList();
 
         ListView list = main.findViewById(R.id.lvItem);
