@@ -39,12 +39,13 @@ public class ApplicationActivity extends Activity {
 	private Context context;
 
 	private ApplicationAdapter adapter;
+	// The list the spinner shows, which the search box filters.
+	private List<ApplicationEntity> listSpinnerApp = GlobalVariables.listAllApplication;
 
 	private TextWatcher editSearchTextChange = new TextWatcher() {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			// Runs on every keystroke. Filtering always starts from listAllApplication, whatever
-			// the spinner currently shows.
+			// Runs on every keystroke. Filtering starts from the list the spinner currently shows.
 			loadFilterApplication();
 		}
 
@@ -130,7 +131,7 @@ public class ApplicationActivity extends Activity {
 		// The query and the labels are both lower-cased, so matching ignores case. Empty text
 		// matches every app.
 		constraint = constraint.toLowerCase();
-		for (ApplicationEntity app : GlobalVariables.listAllApplication) {
+		for (ApplicationEntity app : listSpinnerApp) {
 			if (app.getLabelName().toLowerCase().contains(constraint)) {
 				listFilterApp.add(app);
 			}
@@ -170,6 +171,7 @@ public class ApplicationActivity extends Activity {
 				listFilterApp = sort(GlobalVariables.listApplicationInstalled);
 				break;
 			}
+			listSpinnerApp = listFilterApp;
 			adapter = new ApplicationAdapter(context, listFilterApp);
 			lvApplication.setAdapter(adapter);
 		}
@@ -183,8 +185,9 @@ public class ApplicationActivity extends Activity {
 	// Sort by date
 	private List<ApplicationEntity> sort(
 			List<ApplicationEntity> listFilterApp) {
-		// Ascending by getDateTime, despite the parameter names. The same list object is returned
-		// after being reordered.
+		// Ascending by getDateTime, despite the parameter names. A sorted copy is returned, so the
+		// shared list keeps its order.
+		listFilterApp = new ArrayList<ApplicationEntity>(listFilterApp);
 		Collections.sort(listFilterApp, new Comparator<ApplicationEntity>() {
 			@Override
 			public int compare(final ApplicationEntity item2,
@@ -200,6 +203,7 @@ public class ApplicationActivity extends Activity {
 	// Sort by name
 	private List<ApplicationEntity> sortByName(
 			List<ApplicationEntity> listFilterApp) {
+		listFilterApp = new ArrayList<ApplicationEntity>(listFilterApp);
 		Collections.sort(listFilterApp, new Comparator<ApplicationEntity>() {
 			@Override
 			public int compare(final ApplicationEntity item2,

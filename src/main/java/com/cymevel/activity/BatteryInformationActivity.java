@@ -81,8 +81,9 @@ public class BatteryInformationActivity extends Activity {
 				listDeviceInfo.add(entity);
 				entity = new BatteryInfoEntity();
 				entity.setLabelName("Temperature");
-				// EXTRA_TEMPERATURE is in tenths of a degree Celsius, so 312 becomes "31.2 ℃".
-				String strTemperature = String.valueOf(temperature / 10) + "." + (temperature % 10) + " \u2103";
+				// EXTRA_TEMPERATURE is in tenths of a degree Celsius, so 312 becomes "31.2 ℃" and -15
+				// becomes "-1.5 ℃".
+				String strTemperature = String.valueOf(temperature / 10f) + " \u2103";
 				entity.setLabelInfo(strTemperature);
 				listDeviceInfo.add(entity);
 				entity = new BatteryInfoEntity();

@@ -19,7 +19,7 @@ public class CameraActivity extends Activity {
 		tvCameraBack = (TextView) findViewById(R.id.tvCameraBack);
 		tvCameraFront = (TextView) findViewById(R.id.tvCameraFront);
 		// API 14 and up reads the current picture size. Older versions take the largest supported
-		// width and height.
+		// picture size.
 		if(Build.VERSION.SDK_INT >= 14) {
 			getCameraInfo();
 		} else {
@@ -30,47 +30,60 @@ public class CameraActivity extends Activity {
 	
 	private void getCameraInfo() {
 	    // Cameras are opened and released one at a time. Index 0 goes to the back label, and every
-	    // other index writes the front label.
+	    // other index writes the front label. A camera that can't be opened or read, for example
+	    // one held by another app, leaves its label empty.
 	    for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
-	        Camera camera = Camera.open(i);
-	        Camera.Parameters paramOfCamera = camera.getParameters();
-	        Camera.Size sizeOfImage = paramOfCamera.getPictureSize();
-	        int width = sizeOfImage.width;
-	        int height = sizeOfImage.height;
-	        // Megapixels to one decimal with 1,024,000 as the unit. For example, 3264×2448 =
-	        // 7,990,272 gives "7.8".
-	        String pixels = String.valueOf((width * height) / 1024000) + "." + String.valueOf((width * height) % 1024000 / 100000);
+	        Camera camera = null;
+	        try {
+	            camera = Camera.open(i);
+	            Camera.Parameters paramOfCamera = camera.getParameters();
+	            Camera.Size sizeOfImage = paramOfCamera.getPictureSize();
+	            int width = sizeOfImage.width;
+	            int height = sizeOfImage.height;
+	            // Megapixels to one decimal. For example, 3264×2448 = 7,990,272 gives "7.9".
+	            String pixels = String.valueOf((width * height) / 1000000) + "." + String.valueOf((width * height) % 1000000 / 100000);
 
-	        if(i == 0){
-	            tvCameraBack.setText(pixels);
-	        }else{
-	            tvCameraFront.setText(pixels);
+	            if(i == 0){
+	                tvCameraBack.setText(pixels);
+	            }else{
+	                tvCameraFront.setText(pixels);
+	            }
+	        } catch (RuntimeException e) {
+	            e.printStackTrace();
+	        } finally {
+	            if (camera != null) camera.release();
 	        }
-	        camera.release();
 	    }
 	}
 	
 	private void getCameraSupportSizeInfo() {
 	    for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
-	        Camera camera = Camera.open(i);
-	        Camera.Parameters paramOfCamera = camera.getParameters();
-	        List<Camera.Size> sizeOfImage = paramOfCamera.getSupportedPictureSizes();
-	        int width = 0, height = 0;
-	        for(int j = 0; j < sizeOfImage.size(); j++) {
-	        	 Camera.Size result = sizeOfImage.get(j);
-	        	// Width and height are maximised separately, so they can come from different
-	        	// supported sizes.
-	        	if(result.width > width) width = result.width;
-	        	if(result.height > height) height = result.height;
-	        }
-	        String pixels = String.valueOf((width * height) / 1024000) + "." + String.valueOf((width * height) % 1024000 / 100000);
+	        Camera camera = null;
+	        try {
+	            camera = Camera.open(i);
+	            Camera.Parameters paramOfCamera = camera.getParameters();
+	            List<Camera.Size> sizeOfImage = paramOfCamera.getSupportedPictureSizes();
+	            int width = 0, height = 0;
+	            for(int j = 0; j < sizeOfImage.size(); j++) {
+	            	 Camera.Size result = sizeOfImage.get(j);
+	            	// The supported size with the most pixels gives both width and height.
+	            	if(result.width * result.height > width * height) {
+	            		width = result.width;
+	            		height = result.height;
+	            	}
+	            }
+	            String pixels = String.valueOf((width * height) / 1000000) + "." + String.valueOf((width * height) % 1000000 / 100000);
 
-	        if(i == 0){
-	            tvCameraBack.setText(pixels);
-	        }else{
-	            tvCameraFront.setText(pixels);
+	            if(i == 0){
+	                tvCameraBack.setText(pixels);
+	            }else{
+	                tvCameraFront.setText(pixels);
+	            }
+	        } catch (RuntimeException e) {
+	            e.printStackTrace();
+	        } finally {
+	            if (camera != null) camera.release();
 	        }
-	        camera.release();
 	    }
 	}
 

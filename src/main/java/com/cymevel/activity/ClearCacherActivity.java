@@ -63,17 +63,14 @@ public class ClearCacherActivity extends Activity {
 		return dir.delete();
 	}
 
-	/* Get size */
+	/* Get size: the bytes of the files in a folder and its subfolders */
 	@SuppressWarnings("deprecation")
 	public static long getbytesDirUsable(File dir) {
 		long size = 0;
 		if (dir != null && dir.isDirectory()) {
-			// Free bytes on the partition
-			dir.getFreeSpace();
-			// Total bytes of the partition
-			dir.getTotalSpace();
-			// Used bytes on the partition
-			size = dir.getTotalSpace() - dir.getFreeSpace();
+			for (File child : dir.listFiles()) {
+				size += child.isDirectory() ? getbytesDirUsable(child) : child.length();
+			}
 		}
 		return size;
 	}

@@ -445,14 +445,15 @@ public class DeviceInfoActivity extends Activity {
     }
 
     /**
-     * Stops the refresh when the screen is no longer visible, so the timer thread no longer posts
-     * updates.
+     * Stops the refresh when the screen is destroyed, so the timer thread no longer posts updates.
+     * Only onCreate starts the timer, so it keeps running while the screen is in the background
+     * and the rows are current when the user returns.
      */
     @Override
-    public void onStop()
+    public void onDestroy()
     {
         timerCancel();
-        super.onStop();
+        super.onDestroy();
     }
 
 }

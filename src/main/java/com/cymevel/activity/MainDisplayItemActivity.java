@@ -85,6 +85,7 @@ public class MainDisplayItemActivity extends Activity{
                 listiitems.add(iitemsEntity);
             }
         }
+        ta.recycle();
         return listiitems;
     }
     private AdapterView.OnItemClickListener lvItemOnItemClick=new AdapterView.OnItemClickListener() {

@@ -147,13 +147,13 @@ public class RamActivity extends Activity {
 		}
 	};
 
-	// stop timer when activity stops
+	// stop timer when activity is destroyed
 	@Override
-	public void onStop() {
-		// Only onCreate creates the timer, so once it is cancelled here, refreshing does not
-		// resume when this instance returns to the foreground.
+	public void onDestroy() {
+		// Only onCreate creates the timer, so it is cancelled here rather than when the screen
+		// stops, and refreshing goes on when this instance returns to the foreground.
 		timerCancel();
-		super.onStop();
+		super.onDestroy();
 	}
 
 	// cancel timer

@@ -14,6 +14,8 @@ import com.cymevel.common.DeviceInfomation;
 import com.cymevel.myandroid.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class ScreenInfoActivity extends Activity {
 	
@@ -87,8 +89,9 @@ public class ScreenInfoActivity extends Activity {
 		// Diagonal in inches: 720x1280 at 320 dpi on both axes gives sqrt(2.25² + 4²) ≈ 4.589.
 		double x = Math.pow(mWidthPixels / displayMetrics.xdpi, 2);
 		double y = Math.pow(mHeightPixels / displayMetrics.ydpi, 2);
-		// Rounded to one decimal and parsed back, so 4.589 becomes 4.6.
-		DecimalFormat df = new DecimalFormat("#.#");
+		// Rounded to one decimal and parsed back, so 4.589 becomes 4.6. The point is used whatever
+		// the locale's separator, since Double.valueOf reads only a point.
+		DecimalFormat df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
 		String s = String.valueOf(df.format(Math.sqrt(x + y)));
 		return Double.valueOf(s);
 	}

@@ -43,6 +43,8 @@ public class ApplicationAdapter extends ArrayAdapter<ApplicationEntity> {
 
         if (getItem(position).getIcon() != null) {
             viewHolder.imgIcon.setImageDrawable(getItem(position).getIcon());
+        } else {
+            viewHolder.imgIcon.setImageDrawable(null);
         }
         viewHolder.tvLabel.setText(getItem(position).getLabelName());
         viewHolder.tvDateTime.setText(getItem(position).getDateTime());

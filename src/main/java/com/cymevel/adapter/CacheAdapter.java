@@ -41,6 +41,8 @@ public class CacheAdapter extends ArrayAdapter<ApplicationEntity> {
 
         if (getItem(position).getIcon() != null) {
             viewHolder.imgIcon.setImageDrawable(getItem(position).getIcon());
+        } else {
+            viewHolder.imgIcon.setImageDrawable(null);
         }
 
         // Falls back to the package name when the label is null or empty, so the title is never

@@ -43,9 +43,11 @@ public class RamAdapter extends ArrayAdapter<ApplicationEntity> {
 
         if (getItem(position).getIcon() != null) {
             viewHolder.imgIcon.setImageDrawable(getItem(position).getIcon());
+        } else {
+            viewHolder.imgIcon.setImageDrawable(null);
         }
         viewHolder.tvLabel.setText(getItem(position).getLabelName());
-        viewHolder.tvDateTime.setText(getItem(position).getPackageName());
+        viewHolder.tvDateTime.setText(getItem(position).getDateTime());
         viewHolder.tvPackageName.setText(getItem(position).getPackageName());
 
         return convertView;

@@ -84,7 +84,7 @@ public class GlobalFunction {
             if ((applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 1 && (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 1) {
                 ApplicationEntity applicationEntity = new ApplicationEntity();
                 applicationEntity.setIcon(pm.getApplicationIcon(applicationInfo));
-                applicationEntity.setLabelName((String)pm.getApplicationLabel(applicationInfo));
+                applicationEntity.setLabelName(pm.getApplicationLabel(applicationInfo).toString());
                 applicationEntity.setPackageName(applicationInfo.packageName);
                 applicationEntity.setActivityName(applicationInfo.name);
                 applicationEntity.setDateTime(getInstallationDate(context,applicationInfo.packageName));
@@ -147,9 +147,9 @@ public class GlobalFunction {
 
     public static void playSound(String getUrlSound, Context context) {
         try {
-            // Resets the old player before its reference is replaced by the new one.
+            // Releases the old player before its reference is replaced by the new one.
             if(GlobalVariables.mediaPlayer != null){
-                GlobalVariables.mediaPlayer.reset();
+                GlobalVariables.mediaPlayer.release();
             }
             // create returns null when the URI can't be played. The start call then throws, and
             // the exception is only logged.
@@ -163,7 +163,7 @@ public class GlobalFunction {
     public static void stopPlaySound() {
         try {
             if(GlobalVariables.mediaPlayer != null){
-                // The player stays referenced after stop, and the next playSound resets it.
+                // The player stays referenced after stop, and the next playSound releases it.
                 GlobalVariables.mediaPlayer.stop();
             }
         } catch (Exception e) {
@@ -172,9 +172,9 @@ public class GlobalFunction {
     }
 
     /**
-     * Rebuilds listAppRunning from the running processes, taking icon and label from
+     * Rebuilds listAppRunning from the running processes, taking icon, label and install date from
      * listAllApplication. A process whose name differs from its package name, such as one with a
-     * ":suffix", gets no icon or label.
+     * ":suffix", gets none of them.
      */
     public static void getTaskRunning(Context context) {
         GlobalVariables.listAppRunning = new ArrayList<ApplicationEntity>();
@@ -191,6 +191,7 @@ public class GlobalFunction {
                     if (entity.getPackageName().equals(runningAppProcessInfo.processName)) {
                         applicationEntity.setIcon(entity.getIcon());
                         applicationEntity.setLabelName(entity.getLabelName());
+                        applicationEntity.setDateTime(entity.getDateTime());
                         break;
                     }
                 }

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cymevel.activity.ClearCacherActivity;
 import com.cymevel.adapter.CacheAdapter;
 import com.cymevel.common.GlobalFunction;
 import com.cymevel.common.GlobalVariables;
@@ -67,11 +68,11 @@ public class CacheFragment extends Fragment {
 	// --------------------------------------
 	private View.OnClickListener btnBoostOnClick = new View.OnClickListener() {
 		// Kills first and then re-reads the running list, since killProcess empties listAppRunning
-		// and the adapter needs the fresh one.
+		// and other screens need the fresh one. The list shows the apps' cache sizes read again.
 		public void onClick(View v) {
 			GlobalFunction.killProcess(context);
 			GlobalFunction.getTaskRunning(context);
-			adapter = new CacheAdapter(context, GlobalVariables.listAppRunning);
+			adapter = new CacheAdapter(context, getListAppCache());
 			lvApplication.setAdapter(adapter);
 
 			System.gc();
@@ -130,7 +131,7 @@ public class CacheFragment extends Fragment {
 					2);
 			File dir = contextAnother.getCacheDir();
 			if (dir != null && dir.isDirectory()) {
-				cacheSize = dir.getTotalSpace() - dir.getFreeSpace();
+				cacheSize = ClearCacherActivity.getbytesDirUsable(dir);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -117,6 +117,11 @@ public class CallLogHistoryFragment extends Fragment implements LoaderManager.Lo
                 long callDuration;
                 String contactName;
 
+                // Each cursor holds the whole call log, so rows from an earlier one are dropped.
+                callLogToDay.clear();
+                callLogYesterday.clear();
+                callLogThisMonth.clear();
+                callLogAll.clear();
                 while (data.moveToNext()) {
                     phNumber = data.getString(number);
                     callType = data.getString(type);

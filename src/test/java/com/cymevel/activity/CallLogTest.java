@@ -45,6 +45,7 @@ public class CallLogTest {
             for (calls.moveToFirst(); !calls.isAfterLast(); calls.moveToNext()) {
                 copy.addRow(new Object[]{calls.getString(0), calls.getInt(1), calls.getLong(2), calls.getLong(3), calls.getString(4)});
             }
+            copy.setNotificationUri(getContext().getContentResolver(), uri);
             return copy;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -108,5 +109,14 @@ public class CallLogTest {
             assertEquals(directions[i], icon.getContentDescription());
             assertNotNull(icon.getDrawable());
         }
+
+        // A new call while the screen is open reloads the log: each call is listed once.
+        CallsProvider.calls.addRow(new Object[]{"555-0005", CallLog.Calls.INCOMING_TYPE, now, 1, "Carol"});
+        activity.getContentResolver().notifyChange(CallLog.Calls.CONTENT_URI, null);
+        for (int tries = 0; tries < 200 && all.getAdapter().getCount() == 4; tries++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of("555-0001", "555-0002", "555-0003", "555-0004", "555-0005"), LaunchTest.column(all, R.id.tvPackageName));
     }
 }

@@ -24,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceScreensTest {
@@ -68,6 +71,7 @@ public class DeviceScreensTest {
     public void ramShowsUseAndBoostKillsOtherProcesses() {
         setMemory(2048L << 20, 512L << 20);
         ActivityManager activityManager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        LaunchTest.installLauncherApp("com.other", "Other", 86_400_000L);
         LaunchTest.runProcesses("com.other", app.getPackageName());
         Intent intent = LaunchTest.tapRow(LaunchTest.startMainList(), 2);
         ActivityController<RamActivity> controller = Robolectric.buildActivity(RamActivity.class, intent).setup();
@@ -79,6 +83,8 @@ public class DeviceScreensTest {
         assertEquals("2 processes running", text(ram, R.id.process_running_tv));
         ListView list = ram.findViewById(R.id.history_lv);
         assertEquals(List.of("com.other", app.getPackageName()), LaunchTest.column(list, R.id.tvPackageName));
+        assertEquals(new SimpleDateFormat("yyyy/MM/dd - HH:mm:ss").format(new Date(86_400_000L)),
+                LaunchTest.column(list, R.id.tvDateTime).get(0));
 
         LaunchTest.runProcesses(app.getPackageName());
         setMemory(2048L << 20, 1024L << 20);
@@ -89,13 +95,21 @@ public class DeviceScreensTest {
         assertEquals("50.0%", text(ram, R.id.percent_tv));
         assertEquals("1 processes running", text(ram, R.id.process_running_tv));
         assertEquals(1, list.getAdapter().getCount());
-        controller.pause().stop();
+        controller.pause().stop().destroy();
     }
 
     @Test
     public void screenShowsSizeDensityAndResolution() {
         Intent intent = LaunchTest.tapRow(LaunchTest.startMainList(), 5);
-        ScreenInfoActivity screen = Robolectric.buildActivity(ScreenInfoActivity.class, intent).setup().get();
+        // A locale whose decimal separator is a comma.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        ScreenInfoActivity screen;
+        try {
+            screen = Robolectric.buildActivity(ScreenInfoActivity.class, intent).setup().get();
+        } finally {
+            Locale.setDefault(locale);
+        }
         // Robolectric's default display: 320x470 pixels at 160 dpi.
         assertEquals("320", text(screen, R.id.tvScreenWidth));
         assertEquals("470", text(screen, R.id.tvScreenHeight));
@@ -111,6 +125,8 @@ public class DeviceScreensTest {
         GlobalVariables.GPUversion = "OpenGL ES 3.2";
         Intent intent = LaunchTest.tapRow(LaunchTest.startMainList(), 6);
         ActivityController<DeviceInfoActivity> controller = Robolectric.buildActivity(DeviceInfoActivity.class, intent).setup();
+        // The user leaves the screen and comes back before its first refresh.
+        controller.pause().stop().restart().start().resume();
         ListView list = controller.get().findViewById(R.id.history_lv);
         assertEquals(List.of("Cores", "Processor", "Architecture", "Revision", "Hardware", "Clock Speed",
                 "CPU ", "CPU ", "CPU Load", "GPU Vendor", "GPU Renderer", "GPU Version"), LaunchTest.column(list, R.id.label_tv));
@@ -130,7 +146,7 @@ public class DeviceScreensTest {
         int user = Integer.parseInt(values.get(6).replaceAll("[^0-9]", ""));
         int system = Integer.parseInt(values.get(7).replaceAll("[^0-9]", ""));
         assertEquals((user + system) + "%", values.get(8));
-        controller.pause().stop();
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -166,10 +166,12 @@ public class LaunchTest {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(1, front);
+        // The front camera reports no picture size, so reading it throws.
+        Camera.open(1).getParameters().set("picture-size", "none");
         Intent intent = tapRow(startMainList(), 3);
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
         // Robolectric's cameras take 1280x960 pictures: 1,228,800 pixels.
         assertEquals("1.2", ((TextView) camera.findViewById(R.id.tvCameraBack)).getText().toString());
-        assertEquals("1.2", ((TextView) camera.findViewById(R.id.tvCameraFront)).getText().toString());
+        assertEquals("", ((TextView) camera.findViewById(R.id.tvCameraFront)).getText().toString());
     }
 }
