@@ -64,8 +64,8 @@ public class ApplicationActivity extends Activity {
 		public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 			// Look up the package name inside the clicked row itself
 			TextView tvPackageName = (TextView) view.findViewById(R.id.tvPackageName);
-			// The entry whose package name is the row's text is opened.
-			for (ApplicationEntity app : GlobalVariables.listAllApplication) {
+			// The entry of the shown list whose package name is the row's text is opened.
+			for (ApplicationEntity app : listSpinnerApp) {
 				if (app.getPackageName().equals(tvPackageName.getText().toString())) {
 					openAppInfo(app.getPackageName());
 					break;
