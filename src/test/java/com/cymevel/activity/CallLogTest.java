@@ -40,7 +40,8 @@ public class CallLogTest {
                 CallLog.Calls.TYPE, CallLog.Calls.DATE, CallLog.Calls.DURATION, CallLog.Calls.CACHED_NAME});
 
         @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+        // The pages' loaders query at once, from their own threads, and share calls' position.
+        @Override public synchronized Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
             MatrixCursor copy = new MatrixCursor(calls.getColumnNames());
             for (calls.moveToFirst(); !calls.isAfterLast(); calls.moveToNext()) {
                 copy.addRow(new Object[]{calls.getString(0), calls.getInt(1), calls.getLong(2), calls.getLong(3), calls.getString(4)});
