@@ -42,8 +42,7 @@ public class BatteryInformationActivity extends Activity {
 			int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 			int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
 			int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
-			// "level" is the value of BatteryManager.EXTRA_LEVEL.
-			int rawlevel = intent.getIntExtra("level", -1);
+			int rawlevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 			int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
 			int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
 			int level = 0;

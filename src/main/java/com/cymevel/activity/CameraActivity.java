@@ -20,7 +20,7 @@ public class CameraActivity extends Activity {
 		tvCameraFront = (TextView) findViewById(R.id.tvCameraFront);
 		// API 14 and up reads the current picture size. Older versions take the largest supported
 		// picture size.
-		if(Build.VERSION.SDK_INT >= 14) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			getCameraInfo();
 		} else {
 			getCameraSupportSizeInfo();

@@ -58,7 +58,7 @@ public class MemoryActivity extends Activity {
         long blockSize, totalBlocks, availableBlocks;
         // The long getters exist only from API 18; older releases fall back to the int getters,
         // and the runtime check is why NewApi is suppressed.
-        if(Build.VERSION.SDK_INT >= 18){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
         	blockSize = stat.getBlockSizeLong();
             totalBlocks = stat.getBlockCountLong();
             availableBlocks = stat.getAvailableBlocksLong();
@@ -93,7 +93,7 @@ public class MemoryActivity extends Activity {
         File path = Environment.getRootDirectory();
         StatFs stat = new StatFs(path.getAbsolutePath());
         long blockSize, totalBlocks, availableBlocks;
-        if(Build.VERSION.SDK_INT >= 18){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
         	blockSize = stat.getBlockSizeLong();
             totalBlocks = stat.getBlockCountLong();
             availableBlocks = stat.getAvailableBlocksLong();

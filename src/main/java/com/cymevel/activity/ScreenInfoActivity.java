@@ -38,7 +38,7 @@ public class ScreenInfoActivity extends Activity {
 		tvPixels = (TextView) findViewById(R.id.tvPixels);
 		// Both branches report the area given to the app, which can be smaller than the physical
 		// display.
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
 			tvScreenWidth.setText(String.valueOf(dm.widthPixels));
@@ -64,7 +64,8 @@ public class ScreenInfoActivity extends Activity {
 		mHeightPixels = displayMetrics.heightPixels;
 		// On API 14 to 16, getRawWidth and getRawHeight are reached through reflection. If that
 		// fails, the metrics values are kept.
-		if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
+				&& Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {
 				mWidthPixels = (Integer) Display.class.getMethod("getRawWidth")
 						.invoke(display);
@@ -74,7 +75,7 @@ public class ScreenInfoActivity extends Activity {
 			}
 		}
 		// From API 17, getRealSize gives the full display size and replaces the earlier values.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {
 				@SuppressWarnings("rawtypes")
 				Class cls = Display.class;

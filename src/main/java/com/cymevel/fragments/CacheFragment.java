@@ -128,7 +128,7 @@ public class CacheFragment extends Fragment {
 			// Any failure, including a package that can't be opened, yields 0 and drops the app
 			// from the list.
 			Context contextAnother = context.createPackageContext(packageName,
-					2);
+					Context.CONTEXT_IGNORE_SECURITY);
 			File dir = contextAnother.getCacheDir();
 			if (dir != null && dir.isDirectory()) {
 				cacheSize = ClearCacherActivity.getbytesDirUsable(dir);

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.cymevel.adapter.CallLogsAdapter;
+import com.cymevel.common.Constants;
 import com.cymevel.common.StringTool;
 import com.cymevel.entities.CallLogInfo;
 import com.cymevel.myandroid.R;
@@ -59,7 +60,7 @@ public class CallLogHistoryFragment extends Fragment implements LoaderManager.Lo
         callLogThisMonth = new ArrayList<CallLogInfo>();
         callLogAll = new ArrayList<CallLogInfo>();
         Bundle args = getArguments();
-        page = args.getInt("object");
+        page = args.getInt(Constants.ARG_OBJECT);
         getDayMonthYear();
 
         return rootView;
