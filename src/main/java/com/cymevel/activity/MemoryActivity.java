@@ -119,25 +119,20 @@ public class MemoryActivity extends Activity {
 	}
 	// format Storage
 		public String formatSize(float input) {
-			String x = null, y = "B";
-			float z = 0;
+			String unit = "B";
 			if (input >= 1024) {
-				y = "KB";
-				z = input % 1024;
+				unit = "KB";
 				input = input / 1024;
 				if (input >= 1024) {
-					y = "MB";
-					z = input % 1024;
+					unit = "MB";
 					input = input / 1024;
 					if (input >= 1024) {
-						y = "GB";
-						z = input % 1024;
+						unit = "GB";
 						input = input / 1024;
 					}
 				}
 			}
 			DecimalFormat df = new DecimalFormat("#.##");
-			x = String.valueOf(df.format(input)) + y;
-			return x;
+			return df.format(input) + unit;
 		}
 }

@@ -109,17 +109,13 @@ public class RamActivity extends Activity {
 		ramsize = deviceInfo.getRamSize();
 		// Used share of RAM: a size of 2048 with 512 free gives 75.
 		rampercent = ((ramsize - ramfree) / ramsize) * 100;
-		tvAvailable.setText(new StringBuilder(String.valueOf(deviceInfo
-				.ramFree())).append("/").toString());
+		tvAvailable.setText(deviceInfo.ramFree() + "/");
 		tvTotalRam.setText(deviceInfo.ramSize());
 		// Math.round returns an int, which is widened to float, so the label reads "75.0%", not
 		// "75%".
-		tvPercent
-				.setText(new StringBuilder(String.valueOf(Float
-						.toString(Math.round(rampercent)))).append("%")
-						.toString());
-		String numberProcess = new StringBuilder(String.valueOf(GlobalVariables.listAppRunning.size()))
-				.append(" ").append(getResources().getString(R.string.process_running)).toString();
+		tvPercent.setText(Float.toString(Math.round(rampercent)) + "%");
+		String numberProcess = GlobalVariables.listAppRunning.size() + " "
+				+ getResources().getString(R.string.process_running);
 		tvProcessRunning.setText(numberProcess);
 		circularSeekBar.setProgress((int) rampercent);
 	}

@@ -50,8 +50,8 @@ public class ScreenInfoActivity extends Activity {
 			tvScreenHeight.setText(String.valueOf(display.getHeight()));
 		}
 		DeviceInfomation deviceInfo = new DeviceInfomation(context);
-		tvInches.setText(new StringBuilder(String.valueOf(setRealDeviceSizeInPixels())).append(" inches(approx.)").toString());
-		tvPixels.setText(new StringBuilder(String.valueOf(deviceInfo.Resolution())).append(" pixels").toString());
+		tvInches.setText(setRealDeviceSizeInPixels() + " inches(approx.)");
+		tvPixels.setText(deviceInfo.Resolution() + " pixels");
 		tvScreenDensity.setText(deviceInfo.ScreenDensity(context));
 	}
 	
@@ -77,10 +77,8 @@ public class ScreenInfoActivity extends Activity {
 		// From API 17, getRealSize gives the full display size and replaces the earlier values.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {
-				@SuppressWarnings("rawtypes")
-				Class cls = Display.class;
 				Point realSize = new Point();
-				cls.getMethod("getRealSize", Point.class)
+				Display.class.getMethod("getRealSize", Point.class)
 						.invoke(display, realSize);
 				mWidthPixels = realSize.x;
 				mHeightPixels = realSize.y;
@@ -93,8 +91,7 @@ public class ScreenInfoActivity extends Activity {
 		// Rounded to one decimal and parsed back, so 4.589 becomes 4.6. The point is used whatever
 		// the locale's separator, since Double.valueOf reads only a point.
 		DecimalFormat df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
-		String s = String.valueOf(df.format(Math.sqrt(x + y)));
-		return Double.valueOf(s);
+		return Double.valueOf(df.format(Math.sqrt(x + y)));
 	}
 
 }

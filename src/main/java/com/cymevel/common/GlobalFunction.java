@@ -45,8 +45,7 @@ public class GlobalFunction {
         // result uses the default time zone and has millisecond precision.
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-        String fDate = sdf.format(date);
-        return fDate;
+        return sdf.format(date);
     }
 
     /**
@@ -223,8 +222,7 @@ public class GlobalFunction {
     public static void uninstall(String packageName,Context context) {
         // ACTION_DELETE takes a "package:" URI naming the app to remove, e.g.
         // "package:com.example.app".
-        final String uriPakage = "package:"+packageName;
-        Uri packageURI = Uri.parse(uriPakage);
+        Uri packageURI = Uri.parse("package:"+packageName);
         Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageURI);
         uninstallIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(uninstallIntent);
@@ -253,7 +251,7 @@ public class GlobalFunction {
 
         // round float
         DecimalFormat df = new DecimalFormat("#.##");
-        return String.valueOf(df.format(length) + fileInfo);
+        return df.format(length) + fileInfo;
     }
 
     public static boolean networkEnabled(Context context) {
