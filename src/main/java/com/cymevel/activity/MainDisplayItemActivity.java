@@ -39,8 +39,8 @@ public class MainDisplayItemActivity extends Activity{
         context=getApplicationContext();
         lvItem=(ListView)findViewById(R.id.lvItem);
 
-        ItemAdapter iitemsAdapter=new ItemAdapter(context,getArrayData());
-        lvItem.setAdapter(iitemsAdapter);
+        ItemAdapter itemAdapter=new ItemAdapter(context,getArrayData());
+        lvItem.setAdapter(itemAdapter);
 
         lvItem.setOnItemClickListener(lvItemOnItemClick);
 
@@ -71,22 +71,22 @@ public class MainDisplayItemActivity extends Activity{
         Resources resources=getResources();
         TypedArray ta = resources.obtainTypedArray(R.array.list_item);
 
-        List<ItemEntity> listiitems=new ArrayList<>();
+        List<ItemEntity> listItems=new ArrayList<>();
         for(int i=0;i<ta.length();i++)
         {
             int id=ta.getResourceId(i,0);
 
             if(id>0)
             {
-                ItemEntity iitemsEntity=new ItemEntity();
+                ItemEntity itemEntity=new ItemEntity();
                 // getIdentifier returns 0 when no drawable of that name exists in this package.
-                iitemsEntity.setItemImageName(getResources().getIdentifier(resources.getStringArray(id)[1], "drawable", context.getPackageName()));
-                iitemsEntity.setItemName(resources.getStringArray(id)[0]);
-                listiitems.add(iitemsEntity);
+                itemEntity.setItemImageName(getResources().getIdentifier(resources.getStringArray(id)[1], "drawable", context.getPackageName()));
+                itemEntity.setItemName(resources.getStringArray(id)[0]);
+                listItems.add(itemEntity);
             }
         }
         ta.recycle();
-        return listiitems;
+        return listItems;
     }
     private AdapterView.OnItemClickListener lvItemOnItemClick=new AdapterView.OnItemClickListener() {
         @Override

@@ -144,7 +144,7 @@ public class GlobalFunction {
         return false;
     }
 
-    public static void playSound(String getUrlSound, Context context) {
+    public static void playSound(String urlSound, Context context) {
         try {
             // Releases the old player before its reference is replaced by the new one.
             if(GlobalVariables.mediaPlayer != null){
@@ -152,7 +152,7 @@ public class GlobalFunction {
             }
             // create returns null when the URI can't be played. The start call then throws, and
             // the exception is only logged.
-            GlobalVariables.mediaPlayer = MediaPlayer.create(context, Uri.parse(getUrlSound));
+            GlobalVariables.mediaPlayer = MediaPlayer.create(context, Uri.parse(urlSound));
             GlobalVariables.mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
@@ -234,24 +234,24 @@ public class GlobalFunction {
      * and values below 1024 stay in bytes ("B").
      */
     public static String formatSize(float length) {
-        String fileInfo = "B";
-        String[] filter = {"KB", "MB", "GB"};
+        String unit = "B";
+        String[] units = {"KB", "MB", "GB"};
         if(length >= 1024){
             length = length / 1024;
-            fileInfo = filter[0];
+            unit = units[0];
             if(length >= 1024){
                 length = length / 1024;
-                fileInfo = filter[1];
+                unit = units[1];
                 if(length >= 1024){
                     length = length / 1024;
-                    fileInfo = filter[2];
+                    unit = units[2];
                 }
             }
         }
 
         // round float
         DecimalFormat df = new DecimalFormat("#.##");
-        return df.format(length) + fileInfo;
+        return df.format(length) + unit;
     }
 
     public static boolean networkEnabled(Context context) {
