@@ -64,12 +64,11 @@ public class ClearCacherActivity extends Activity {
 	}
 
 	/* Get size: the bytes of the files in a folder and its subfolders */
-	@SuppressWarnings("deprecation")
-	public static long getbytesDirUsable(File dir) {
+	public static long getDirSize(File dir) {
 		long size = 0;
 		if (dir != null && dir.isDirectory()) {
 			for (File child : dir.listFiles()) {
-				size += child.isDirectory() ? getbytesDirUsable(child) : child.length();
+				size += child.isDirectory() ? getDirSize(child) : child.length();
 			}
 		}
 		return size;
@@ -84,7 +83,7 @@ public class ClearCacherActivity extends Activity {
 			context = createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
 			File cache = context.getCacheDir();
 			if (cache != null && cache.isDirectory()) {
-				getbytesDirUsable(cache);
+				getDirSize(cache);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -244,11 +244,11 @@ public class DeviceInfoActivity extends Activity {
         deviceInfoEntity.setLabelInfo(deviceInfo.Model());
         listDeviceInfo.add(deviceInfoEntity);
 
-        //Broad
+        //Board
 
         deviceInfoEntity=new DeviceInfoEntity();
         deviceInfoEntity.setLabelName("Broard");
-        deviceInfoEntity.setLabelInfo(deviceInfo.Broad());
+        deviceInfoEntity.setLabelInfo(deviceInfo.Board());
         listDeviceInfo.add(deviceInfoEntity);
 
         //Bootloader

@@ -22,7 +22,7 @@ public class ScreenInfoActivity extends Activity {
 	private Context context;
 	private TextView tvScreenWidth, tvScreenHeight, tvScreenDensity, tvInches, tvPixels;
 	/**
-	 * Written by setRealDeviceSizeInPixels, which may change them to the full display size.
+	 * Written by getRealScreenSizeInInches, which may change them to the full display size.
 	 */
 	double mWidthPixels = 0.0, mHeightPixels = 0.0;
 
@@ -50,12 +50,12 @@ public class ScreenInfoActivity extends Activity {
 			tvScreenHeight.setText(String.valueOf(display.getHeight()));
 		}
 		DeviceInfomation deviceInfo = new DeviceInfomation(context);
-		tvInches.setText(setRealDeviceSizeInPixels() + " inches(approx.)");
+		tvInches.setText(getRealScreenSizeInInches() + " inches(approx.)");
 		tvPixels.setText(deviceInfo.Resolution() + " pixels");
 		tvScreenDensity.setText(deviceInfo.ScreenDensity(context));
 	}
 	
-	private double setRealDeviceSizeInPixels() {
+	private double getRealScreenSizeInInches() {
 		WindowManager windowManager = getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 		DisplayMetrics displayMetrics = new DisplayMetrics();

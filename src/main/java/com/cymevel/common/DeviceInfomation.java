@@ -118,7 +118,7 @@ public class DeviceInfomation {
         return Build.MODEL;
     }
 
-    public String Broad() {
+    public String Board() {
         return Build.BOARD;
     }
 

@@ -131,7 +131,7 @@ public class CacheFragment extends Fragment {
 					Context.CONTEXT_IGNORE_SECURITY);
 			File dir = contextAnother.getCacheDir();
 			if (dir != null && dir.isDirectory()) {
-				cacheSize = ClearCacherActivity.getbytesDirUsable(dir);
+				cacheSize = ClearCacherActivity.getDirSize(dir);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
