@@ -189,7 +189,7 @@ public class CallLogHistoryFragment extends Fragment implements LoaderManager.Lo
 
         // These are compared as zero-padded strings against the values from getDayMonthYear, e.g.
         // "03" with "03". Both sides use the default time zone.
-        String intMonth = (String) DateFormat.format("MM", callDayTime);
+        String month = (String) DateFormat.format("MM", callDayTime);
         String year = (String) DateFormat.format("yyyy", callDayTime);
         String day = (String) DateFormat.format("dd", callDayTime);
 
@@ -197,7 +197,7 @@ public class CallLogHistoryFragment extends Fragment implements LoaderManager.Lo
         // even if no entry matched. With no rows at all, it stays the empty list from
         // onCreateView.
         if (page == 0) {
-            if (year.equals(currentYear) && intMonth.equals(currentMonth)
+            if (year.equals(currentYear) && month.equals(currentMonth)
                     && day.equals(currentDay)) {
                 callLogToDay.add(addItem(phNumber, callType, callDate,
                         callDayTime, callDuration, callDirection,
@@ -215,7 +215,7 @@ public class CallLogHistoryFragment extends Fragment implements LoaderManager.Lo
             }
             items = callLogYesterday;
         } else if (page == 2) {
-            if (year.equals(currentYear) && intMonth.equals(currentMonth)) {
+            if (year.equals(currentYear) && month.equals(currentMonth)) {
                 callLogThisMonth.add(addItem(phNumber, callType, callDate,
                         callDayTime, callDuration, callDirection,
                         callDirectionDrawable, contactName));
